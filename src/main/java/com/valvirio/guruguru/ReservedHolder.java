@@ -1,0 +1,7 @@
+package com.valvirio.guruguru;
+
+/**
+ * Empty class with no fields, methods or behavior.
+ */
+class ReservedHolder {
+}

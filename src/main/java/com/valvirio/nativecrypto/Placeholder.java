@@ -1,0 +1,6 @@
+package com.valvirio.nativecrypto;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder { }
