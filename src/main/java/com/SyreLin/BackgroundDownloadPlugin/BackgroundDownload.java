@@ -23,7 +23,7 @@ public class BackgroundDownload
                 activity.startService(intent);
         }
 
-        public void stopService()
+        public static void stopService()
         {
                 // Only clears the flag. The worker stops after its current 1024-byte read or
                 // before its next file, and sends no callback.

@@ -239,6 +239,32 @@ public class GGS extends Service {
         manager.set( AlarmManager.RTC_WAKEUP, ts, pending );
     }
 
+    /**
+     * The return alarm: posts, through notifyEntries, the notification of each explorer whose
+     * return time has passed.
+     */
+    static class AlarmReceiver extends BroadcastReceiver {
+        private final GGS service;
+
+        AlarmReceiver( GGS service ) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive( Context context, Intent intent ) {
+            HashMap<String, ExplorerInfo> returned = new HashMap<>();
+            HashMap<String, ExplorerInfo> explorers = service.settings.getExplorers();
+            if( explorers != null ){
+                for( Map.Entry<String, ExplorerInfo> info : explorers.entrySet() ){
+                    if( info.getValue().getReturnTime().getTime() <= System.currentTimeMillis() ){
+                        returned.put( info.getKey(), info.getValue() );
+                    }
+                }
+            }
+            service.notifyEntries( returned, null );
+        }
+    }
+
     private BroadcastReceiver alarmReceiver = new AlarmReceiver(this);
 
     @Override
@@ -314,6 +340,12 @@ public class GGS extends Service {
                 return START_STICKY;
             }
             service.sync();
+            return START_STICKY;
+        }
+
+        if( intent.getAction().equals( "gpVyN4mwu" ) ){
+            // Sent by UnityBridge.requestRefresh: re-sync from the stored settings.
+            syncAndNotify();
             return START_STICKY;
         }
 

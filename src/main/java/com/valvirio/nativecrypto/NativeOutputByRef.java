@@ -6,5 +6,5 @@ import com.sun.jna.Structure;
  * Passed as a pointer; Codec reads its a and b after native calls.
  */
 @SuppressWarnings("unused")
-public class NativeOutputByRef extends NativeBase implements Structure.ByReference {
+public class NativeOutputByRef extends NativeBuffer implements Structure.ByReference {
 }
