@@ -79,9 +79,9 @@ public class Example {
         System.out.println(what + " -> " + value);
     }
 
-    /** Android's part: hands each intent that the plug-ins queued to a service made from it. */
     private GGS ggs;
 
+    /** Android's part: hands each intent that the plug-ins queued to a service made from it. */
     private void runQueuedServices(Application app) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String service = intent.getComponent().getClassName();
