@@ -5,14 +5,20 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.BaseFragmentActivityDonuta;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 public class UnityLocalNotification extends BroadcastReceiver {
 	private static final String TAG;
+	// The plug-in's own preferences keep every reserved id, so they outlive the process as the alarms do.
+	private static final String PREFS = "UnityLocalNotification";
+	private static final String RESERVED_IDS = "reservedIds";
 
 	static {
 		BaseFragmentActivityDonuta.a();
@@ -40,16 +46,14 @@ public class UnityLocalNotification extends BroadcastReceiver {
 	}
 	
 	/**
-	 * The intent carries no action, so it matches only a PendingIntent built without one.
+	 * Cancels every id that setReserve has remembered, as cancelReserve(id) does, then forgets them.
 	 */
 	public static void cancelReserveAll() {
-		Context context = UnityPlayer.currentActivity.getApplicationContext();
-		
-		Intent intent = new Intent(context, UnityLocalNotification.class);
-		PendingIntent p_intent = PendingIntent.getBroadcast(context, 0, intent, 0);
-
-		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(p_intent);
+		SharedPreferences prefs = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(PREFS, 0);
+		for (String id : prefs.getStringSet(RESERVED_IDS, new HashSet<String>())) {
+			cancelReserve(id);
+		}
+		prefs.edit().remove(RESERVED_IDS).commit();
 	}
 	
 	/**
@@ -76,6 +80,11 @@ public class UnityLocalNotification extends BroadcastReceiver {
 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), p_intent);
+		
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		Set<String> ids = new HashSet<String>(prefs.getStringSet(RESERVED_IDS, new HashSet<String>()));
+		ids.add(""+id);
+		prefs.edit().putStringSet(RESERVED_IDS, ids).commit();
 	}
 
 	@Override

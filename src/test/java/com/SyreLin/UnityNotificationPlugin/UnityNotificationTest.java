@@ -92,7 +92,7 @@ public class UnityNotificationTest {
 	}
 
 	@Test
-	public void cancelReserveCancelsOnlyThatId() {
+	public void cancelReserveCancelsOnlyThatIdAndCancelReserveAllTheRest() {
 		UnityLocalNotification.setReserve("a", 1900000000000L, "A", "A", "A");
 		UnityLocalNotification.setReserve("b", 1900000060000L, "B", "B", "B");
 
@@ -100,6 +100,11 @@ public class UnityNotificationTest {
 
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(1900000060000L, alarms.getNextScheduledAlarm().triggerAtTime);
+
+		UnityLocalNotification.setReserve("c", 1900000120000L, "C", "C", "C");
+		UnityLocalNotification.cancelReserveAll();
+
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
 	@Test
