@@ -275,38 +275,47 @@ public class BackgroundDownloadService extends IntentService
                                                 // gives 2000 / 40 = 50, and 100 shows once the last
                                                 // file begins.
                                                 setNotify(procFile * 1000 / (URLLists.length * 10), procFile, URLLists.length, fileName);
-                                                while (-1 != ( readByte = dataInputStream.read(buffer) ))
-                                                {
-                                                        dataOutputStream.write(buffer, 0, readByte);
-                                                        totalByte += readByte;
-                                                        // totalByte is per file; currentTotalBytes runs
-                                                        // across all files and feeds getProgress().
-                                                        currentTotalBytes += readByte;
-                                                        // Checked after every chunk. The partly written file
-                                                        // stays on disk.
-                                                        if( !shouldContinue )
+                                                try {
+                                                        while (-1 != ( readByte = dataInputStream.read(buffer) ))
                                                         {
-                                                                dataInputStream.close();
-                                                                dataOutputStream.close();
-                                                                httpConnection.disconnect();
-                                                                stopSelf();
-                                                                return;
+                                                                dataOutputStream.write(buffer, 0, readByte);
+                                                                totalByte += readByte;
+                                                                // totalByte is per file; currentTotalBytes runs
+                                                                // across all files and feeds getProgress().
+                                                                currentTotalBytes += readByte;
+                                                                // Checked after every chunk. The partly written file
+                                                                // stays on disk.
+                                                                if( !shouldContinue )
+                                                                {
+                                                                        dataInputStream.close();
+                                                                        dataOutputStream.close();
+                                                                        httpConnection.disconnect();
+                                                                        stopSelf();
+                                                                        return;
+                                                                }
                                                         }
+                                                } finally {
+                                                        dataInputStream.close();
+                                                        dataOutputStream.close();
+                                                        httpConnection.disconnect();
                                                 }
-
-                                                dataInputStream.close();
-                                                dataOutputStream.close();
-                                                httpConnection.disconnect();
                                         }
                                         else
                                         {
+                                                httpConnection.disconnect();
                                                 throw new IOException();
                                         }
                                 }
 
                                 if( EnableNotify )
                                 {
-                                        mBuilder.setProgress(100, 1000, false);
+                                        // Notifications turned on after the last file began leave
+                                        // no builder, so one is built here first.
+                                        if( mBuilder == null )
+                                        {
+                                                setNotify(procFile * 1000 / (URLLists.length * 10), procFile, URLLists.length, fileName);
+                                        }
+                                        mBuilder.setProgress(100, 100, false);
                                         mBuilder.setContentText("ダウンロード完了");
                                         mBuilder.setTicker("ダウンロード完了");
                                         mBuilder.setOngoing(false);

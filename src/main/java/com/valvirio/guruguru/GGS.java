@@ -294,6 +294,7 @@ public class GGS extends Service {
 
     @Override
     public void onDestroy(){
+        unregisterReceiver( alarmReceiver );
         registry.unbind( this );
         super.onDestroy();
     }
@@ -323,7 +324,7 @@ public class GGS extends Service {
             if( service == null ){
                 return START_STICKY;
             }
-            service.start( true );
+            service.start( intent.getBooleanExtra( "location", true ) );
             return START_STICKY;
         }
 

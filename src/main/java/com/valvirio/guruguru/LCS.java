@@ -85,8 +85,14 @@ public class LCS extends Service {
             dispatch( ServiceState.Standby );
             return;
         }
-        running = true;
-        requestUpdates();
+        // Without location the exploration runs, but no location updates are asked for.
+        running = location;
+        if( location ){
+            requestUpdates();
+        }
+        else{
+            locationManager.removeUpdates( locationListener );
+        }
         dispatch( ServiceState.Running );
     }
 

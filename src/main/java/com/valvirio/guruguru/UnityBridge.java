@@ -25,6 +25,7 @@ public class UnityBridge {
     public static void requestStart( boolean location ){
         Intent intent = new Intent(UnityPlayer.currentActivity, GGS.class);
         intent.setAction("IoR2ciNsQ");
+        intent.putExtra("location", location);
         UnityPlayer.currentActivity.startService(intent);
     };
     public static boolean isActive(){ return AppState.active; }

@@ -61,7 +61,19 @@ public class BackgroundDownloadTest {
                     BackgroundDownload.stopService();
                 }
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    if (path.startsWith("/notify")) {
+                        // Unity turns notifications on once the last file has begun.
+                        out.write(body, 0, 1024);
+                        out.flush();
+                        for (long end = System.nanoTime() + 5_000_000_000L;
+                                BackgroundDownload.getDownloadTotalBytes() == 0 && System.nanoTime() < end; ) {
+                            Thread.onSpinWait();
+                        }
+                        BackgroundDownload.setNotification(true);
+                        out.write(body, 1024, body.length - 1024);
+                    } else {
+                        out.write(body);
+                    }
                 }
             }
             exchange.close();
@@ -134,5 +146,10 @@ public class BackgroundDownloadTest {
 
         BackgroundDownload.setNotification(false);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        BackgroundDownload.startService(new String[]{base + "/notify/big.bin"}, outputPath, 3000);
+        runQueuedService();
+        shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("ダウンロード完了", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -161,6 +161,22 @@ public class GGSTest {
     }
 
     @Test
+    public void startWithoutLocationIsActiveButGetsNoLocations() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        sendPayload(payload("High", "1700000000000", null));
+        UnityBridge.requestStart(true);
+        deliver();
+        UnityBridge.requestStart(false);
+        deliver();
+        assertTrue(UnityBridge.isActive());
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppState.lastLocation);
+    }
+
+    @Test
     public void startWithoutLocationPermissionIsNotActive() {
         sendPayload(payload("High", "1700000000000", null));
         UnityBridge.requestStart(true);
@@ -182,6 +198,13 @@ public class GGSTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Tamaが探索から帰還しました！", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // Once GGS is destroyed, its receiver no longer hears the alarm.
+        nm.cancelAll();
+        ggs.onDestroy();
+        app.sendBroadcast(new Intent("Ki6vC10").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test
