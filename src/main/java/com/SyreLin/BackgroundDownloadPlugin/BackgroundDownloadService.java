@@ -284,12 +284,9 @@ public class BackgroundDownloadService extends IntentService
                                                                 // across all files and feeds getProgress().
                                                                 currentTotalBytes += readByte;
                                                                 // Checked after every chunk. The partly written file
-                                                                // stays on disk.
+                                                                // stays on disk; finally closes the streams.
                                                                 if( !shouldContinue )
                                                                 {
-                                                                        dataInputStream.close();
-                                                                        dataOutputStream.close();
-                                                                        httpConnection.disconnect();
                                                                         stopSelf();
                                                                         return;
                                                                 }
