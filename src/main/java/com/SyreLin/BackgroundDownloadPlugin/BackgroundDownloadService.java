@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.BaseFragmentActivityDonuta;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -59,10 +58,6 @@ public class BackgroundDownloadService extends IntentService
 
     private static volatile long allTotalBytes, currentTotalBytes;
 
-        static {
-                // Runs once, when the class loads, before any static method here can be called.
-                BaseFragmentActivityDonuta.a();
-        }
         /* Unity側からStartService()受けてUnityから渡された引数はStatic変数に保存される */
         /* Static変数はプロセス単位で保存される */
         public static void StartDownload(String[] strURL, String strOutputPath, long nAllTotalBytes )

@@ -1,20 +1,14 @@
 package com.SyreLin.UnityNotificationPlugin;
 
 import android.content.Context;
-import android.support.v4.app.BaseFragmentActivityDonuta;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 
 public class UnityGCMBroadcastReceiver extends GCMBroadcastReceiver {
-	private static final String TAG;
+	private static final String TAG = UnityGCMBroadcastReceiver.class.getSimpleName();
 
 	private static final String SERVICE_NAME = "com.SyreLin.UnityNotificationPlugin.UnityGCMIntentService";
 
-	static {
-		BaseFragmentActivityDonuta.a();
-		TAG = UnityGCMBroadcastReceiver.class.getSimpleName();
-	}
-	
 	@Override
 	protected String getGCMIntentServiceClassName(Context context){
 		// The GCM receiver starts this service by class name, so it must match the intent

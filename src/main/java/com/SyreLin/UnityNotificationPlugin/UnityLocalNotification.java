@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.BaseFragmentActivityDonuta;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -15,15 +14,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class UnityLocalNotification extends BroadcastReceiver {
-	private static final String TAG;
+	private static final String TAG = UnityNotification.class.getSimpleName();
 	// The plug-in's own preferences keep every reserved id, so they outlive the process as the alarms do.
 	private static final String PREFS = "UnityLocalNotification";
 	private static final String RESERVED_IDS = "reservedIds";
-
-	static {
-		BaseFragmentActivityDonuta.a();
-		TAG = UnityNotification.class.getSimpleName();
-	}
 
 	public UnityLocalNotification() {
 	}
@@ -89,7 +83,6 @@ public class UnityLocalNotification extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		while (this != this) {}
 		// Reads back the extras written by setReserve; a missing extra arrives as null.
 		UnityNotification.showNotification(context, intent.getStringExtra("title"), intent.getStringExtra("text"), intent.getStringExtra("ticker"));
 	}

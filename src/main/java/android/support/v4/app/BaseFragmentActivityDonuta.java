@@ -1,8 +1,7 @@
 package android.support.v4.app;
 
 /**
- * Values read by Item's guards and zzg's wake-lock key, and the hook that the static
- * initialisers call first.
+ * Values read by Item's guards and zzg's wake-lock key.
  */
 public class BaseFragmentActivityDonuta {
 	/** Shift that lifts the process id above the 32-bit identity hash in zzg's key. */
@@ -15,8 +14,4 @@ public class BaseFragmentActivityDonuta {
 	public static final int U = 49;
 	/** Above 336 and at most 2860, so every C guard in Item.getValue passes. */
 	public static final int C = 1024;
-
-	/** Called from static initialisers before the class is used; it has nothing to prepare. */
-	public static void a() {
-	}
 }

@@ -13,13 +13,8 @@ public class zzg {
     StringBuilder key = new StringBuilder()
         .append(String.valueOf((long) Process.myPid() << BaseFragmentActivityDonuta.q
             | System.identityHashCode(lock)));
-    boolean empty = TextUtils.isEmpty(logTag);
-    int marker = 384 - 6;
-    if (empty) {
-      int shifted = marker >> 4;
-      if (marker != 0) {
-        logTag = "";
-      }
+    if (TextUtils.isEmpty(logTag)) {
+      logTag = "";
     }
     // A null or empty tag adds nothing, so the key is then just the number.
     return key.append(logTag).toString();
