@@ -43,7 +43,7 @@ public class UnityLocalNotification extends BroadcastReceiver {
 	 * Cancels every id that setReserve has remembered, as cancelReserve(id) does, then forgets them.
 	 */
 	public static void cancelReserveAll() {
-		SharedPreferences prefs = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		for (String id : prefs.getStringSet(RESERVED_IDS, new HashSet<String>())) {
 			cancelReserve(id);
 		}
@@ -75,7 +75,7 @@ public class UnityLocalNotification extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), p_intent);
 		
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		Set<String> ids = new HashSet<String>(prefs.getStringSet(RESERVED_IDS, new HashSet<String>()));
 		ids.add(""+id);
 		prefs.edit().putStringSet(RESERVED_IDS, ids).commit();

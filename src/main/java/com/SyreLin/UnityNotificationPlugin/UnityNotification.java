@@ -33,7 +33,7 @@ public class UnityNotification {
 	public static void showNotification(Context context, String title, String text, String ticker) {
 		// This is the file Unity PlayerPrefs writes to, so the game toggles notifications by
 		// setting the "PushNotification" int there. An absent key counts as enabled.
-		final SharedPreferences prefs		= context.getSharedPreferences(context.getPackageName() + ".v2.playerprefs", 0);		
+		final SharedPreferences prefs		= context.getSharedPreferences(context.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);		
 		final int				pushEnabled = prefs.getInt("PushNotification", 1);
 
 		final boolean			forground = Util.isForground(context);

@@ -85,8 +85,7 @@ public class GGS extends Service {
         builder.setLargeIcon( largeIcon );
         builder.setContentTitle( "ぐるぐる" );
         builder.setContentText(info.getName() + "が探索から帰還しました！");
-        long date =System.currentTimeMillis();
-        builder.setWhen(date);
+        builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel( true );
         builder.setDefaults( Notification.DEFAULT_SOUND );
         return builder;
@@ -102,15 +101,14 @@ public class GGS extends Service {
         // Can be null before binding completes, so every use below checks it.
         LCS service = (LCS) registry.getService();
 
-        Date lastSynced = settings.getStartDate();
-        if( lastSynced == null ){
+        Date startDate = settings.getStartDate();
+        if( startDate == null ){
             if( service != null ){
                 service.cancelRequest();
             }
             apiClient.getParams().setExplorationId( null );
         }
         else{
-            Date newTs = settings.getStartDate();
             ScheduleConfig config = settings.getScheduleConfig();
             apiClient.setInterval( config.getInterval() );
             apiClient.setAccuracy( config.getAccuracy() );
@@ -123,10 +121,10 @@ public class GGS extends Service {
             if( service != null ) {
 
                 JobRequest req = new JobRequest();
-                req.setStartTime( newTs );
+                req.setStartTime( startDate );
                 req.setPriority( priorityToId( config.getPriority() ) );
                 req.setDistance( config.getDistance() );
-                req.setInterval( (long) config.getInterval() );
+                req.setInterval( config.getInterval() );
                 // Fixed bounds: updates at most every 40000 ms (40 s), batched delivery within
                 // 600000 ms (10 min).
                 req.setFastestInterval( 40000L );

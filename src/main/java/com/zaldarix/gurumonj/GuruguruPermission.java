@@ -54,7 +54,7 @@ public class GuruguruPermission
 
         // Before API 23 permissions are granted at install time, so granted is reported at once
         // with no prompt.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             Log.i("NoodlePermissionGranter", "Build.VERSION.SDK_INT < 23 (" + Build.VERSION.SDK_INT + ")");
             UnityPlayer.UnitySendMessage(UNITY_CALLBACK_GAMEOBJECT_NAME, UNITY_CALLBACK_METHOD_NAME, PERMISSION_GRANTED);
@@ -73,7 +73,6 @@ public class GuruguruPermission
             }
 
             FragmentManager fm = activity.getFragmentManager();
-            final FragmentManager fmx = fm;
             // A fragment is added because the platform delivers the request result to the
             // fragment's onRequestPermissionsResult.
             Fragment fragment = new Fragment()
@@ -110,7 +109,7 @@ public class GuruguruPermission
                         }
                         // The fragment removes itself only after a result with a matching code has
                         // been sent.
-                        FragmentTransaction ft = fmx.beginTransaction();
+                        FragmentTransaction ft = fm.beginTransaction();
                         ft.remove(this);
                         ft.commit();
                     }
